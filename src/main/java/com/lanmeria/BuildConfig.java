@@ -1,0 +1,5 @@
+package com.lanmeria;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package com.lanmeria;
+
+public interface IntenalUrlResolving {
+    boolean isInternal(String url);
+}

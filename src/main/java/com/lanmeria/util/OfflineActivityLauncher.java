@@ -1,0 +1,8 @@
+package com.lanmeria.util;
+
+public interface OfflineActivityLauncher {
+	/**
+	 * UrlLauncher calls this when offline, after storing the pending url.
+	 */
+	void switchToOfflineActivity();
+}
