@@ -34,6 +34,7 @@ public class FeedsReaderTask extends AsyncTask<Object,Object,Object> {
         try
         {
             SAXParserFactory saxPF = SAXParserFactory.newInstance();
+            saxPF.setNamespaceAware(true);
             SAXParser saxP = saxPF.newSAXParser();
             XMLReader xmlR = saxP.getXMLReader();
             feedHandler = new FeedsHandler();

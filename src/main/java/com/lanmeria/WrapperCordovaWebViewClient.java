@@ -4,11 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.googlecode.ralnotor.Callable1;
 import com.handmark.pulltorefresh.library.PullToRefreshCordovaWebView;
+import com.lanmeria.resources.LocalResources;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -52,6 +54,8 @@ class WrapperCordovaWebViewClient extends CordovaWebViewClient {
 		// logged.
 		if(errorCode == WebViewClient.ERROR_CONNECT  ||   errorCode == WebViewClient.ERROR_TIMEOUT ||
 				 errorCode == WebViewClient.ERROR_HOST_LOOKUP ) {
+			lastError = errorCode;
+			lastBack = false;
 		
 			// With history, the view returns to the previous page. Without it, a dialog offers to
 			// retry the failing URL through urlLauncher.
@@ -115,6 +119,14 @@ class WrapperCordovaWebViewClient extends CordovaWebViewClient {
 		 return newUrlLaunched;
 	    }
 	
+	@Override
+	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+		if (LocalResources.INSTANCE.hasResourceForUrl(url)) {
+			return LocalResources.INSTANCE.resourceForUrl(url);
+		}
+		return super.shouldInterceptRequest(view, url);
+	}
+
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);		
 	}

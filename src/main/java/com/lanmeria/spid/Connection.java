@@ -33,7 +33,7 @@ public class Connection implements WebViewObserver {
 
 			Intent inAppLoginIntent = new Intent(iMainActivity,
 					InAppLoginActivity.class);
-			iMainActivity.startActivity(inAppLoginIntent);
+			iMainActivity.startActivityForResult(inAppLoginIntent, 0);
 		} else {
 			showAlertAlreadyLoggedIn();
 		}
