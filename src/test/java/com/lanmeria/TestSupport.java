@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -33,9 +34,11 @@ final class TestSupport {
 
     /**
      * Starts the web screen with the statics of an earlier test cleared; the internal-domain feed
-     * stays pending, so every url counts as internal.
+     * stays pending, so every url counts as internal. The GCM registration is cleared, so that
+     * the start does not register with the app server (PushTest covers that).
      */
     static WrapperWebActivity startWebScreen(Intent intent) {
+        GCMRegistrar.unregister(RuntimeEnvironment.getApplication());
         WrapperWebActivity.toSendUrl = null;
         WrapperWebActivity.frt = new AsyncTask<Object, Object, Object>() {
             @Override

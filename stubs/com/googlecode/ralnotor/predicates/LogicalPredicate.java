@@ -19,9 +19,4 @@ public abstract class LogicalPredicate<T> implements Predicate<T> {
         }
         return this == other;
     }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
 }
