@@ -18,7 +18,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -35,7 +34,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,14 +65,7 @@ public class PushTest {
 
     @Test
     public void startRegistersWithGcmAndDestroyUnregistersReceiver() {
-        WrapperWebActivity.toSendUrl = null;
-        WrapperWebActivity.frt = new AsyncTask<Object, Object, Object>() {
-            @Override
-            protected Object doInBackground(Object... params) {
-                return null;
-            }
-        };
-        ActivityController<WrapperWebActivity> c = Robolectric.buildActivity(WrapperWebActivity.class).setup();
+        ActivityController<WrapperWebActivity> c = TestSupport.webScreen(null);
         assertTrue(shadowOf(app).hasReceiverForIntent(display));
         assertNotEquals("", GCMRegistrar.getRegistrationId(app));
         assertFalse(GCMRegistrar.isRegisteredOnServer(app));

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Shared set-up for the app's Robolectric tests. */
 final class TestSupport {
@@ -38,6 +39,10 @@ final class TestSupport {
      * the start does not register with the app server (PushTest covers that).
      */
     static WrapperWebActivity startWebScreen(Intent intent) {
+        return webScreen(intent).get();
+    }
+
+    static ActivityController<WrapperWebActivity> webScreen(Intent intent) {
         GCMRegistrar.unregister(RuntimeEnvironment.getApplication());
         WrapperWebActivity.toSendUrl = null;
         WrapperWebActivity.frt = new AsyncTask<Object, Object, Object>() {
@@ -49,7 +54,7 @@ final class TestSupport {
         if (intent == null) {
             intent = new Intent(RuntimeEnvironment.getApplication(), WrapperWebActivity.class);
         }
-        return Robolectric.buildActivity(WrapperWebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WrapperWebActivity.class, intent).setup();
     }
 
     static void goOffline() {
