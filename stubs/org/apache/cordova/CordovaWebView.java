@@ -7,10 +7,6 @@ import android.webkit.WebView;
 
 public class CordovaWebView extends WebView {
 
-    public CordovaWebView(Context context) {
-        super(context);
-    }
-
     public CordovaWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

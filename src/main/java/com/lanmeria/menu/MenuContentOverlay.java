@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class MenuContentOverlay extends View {
 
-    public MenuContentOverlay(Context context) {
-        super(context);
-    }
-
     public MenuContentOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
