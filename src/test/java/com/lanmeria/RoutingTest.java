@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -16,7 +17,6 @@ import android.webkit.WebResourceResponse;
 import com.googlecode.ralnotor.Bytes;
 import com.lanmeria.resources.LocalResources;
 import com.lanmeria.spid.InAppLoginActivity;
-import com.schibsted.android.sdk.SPiDClient;
 
 import java.io.File;
 
@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Link routing through the url launcher, the internal-domain feed and the local wrapper script. */
@@ -83,12 +84,13 @@ public class RoutingTest {
 
     @Test
     public void spidLinksGoToSpid() throws Exception {
-        SPiDClient.getInstance().setAuthorized(false);
         String before = loaded();
         assertTrue(go("spid://login"));
         assertEquals(InAppLoginActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(go("spid://logout"));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !progress.isShowing());
         assertEquals(before, loaded());
     }
 

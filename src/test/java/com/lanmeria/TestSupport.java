@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.schibsted.android.sdk.SPiDClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +45,7 @@ final class TestSupport {
 
     static ActivityController<WrapperWebActivity> webScreen(Intent intent) {
         GCMRegistrar.unregister(RuntimeEnvironment.getApplication());
+        SPiDClient.getInstance().setAuthorized(false);
         WrapperWebActivity.toSendUrl = null;
         WrapperWebActivity.frt = new AsyncTask<Object, Object, Object>() {
             @Override
