@@ -11,20 +11,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.widget.ListView;
-
-import com.lanmeria.plugins.MenuPlugin;
 
 import java.time.Duration;
 
 import org.apache.cordova.api.PluginResult.Status;
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The side menu shown through the menu plug-in, and pull to refresh on the web view. */
+/** The side menu that the page shows through the menu plug-in, and pull to refresh on the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -47,10 +48,16 @@ public class MenuTest {
         return r;
     }
 
-    private Status show(JSONArray args) {
-        MenuPlugin p = new MenuPlugin();
-        p.cordova = a;
-        Status s = p.execute("show", args, "id").getStatus();
+    /** Makes the prompt that the page's cordova.exec makes, and reads the status it is answered with. */
+    private Status call(String action, JSONArray args) throws JSONException {
+        JsPromptResult r = new JsPromptResult(result -> { });
+        assertTrue(a.wv.getWebChromeClient().onJsPrompt(a.wv, a.wv.getUrl(), args.toString(),
+                "gap:[\"MenuPlugin\",\"" + action + "\",\"MenuPlugin1\",true]", r));
+        return Status.valueOf(new JSONObject(r.getStringResult()).getString("status"));
+    }
+
+    private Status show(JSONArray args) throws JSONException {
+        Status s = call("show", args);
         if (s == Status.OK) {
             a.onNewIntent(shadowOf(a).getNextStartedActivity());
             idle();
@@ -58,7 +65,7 @@ public class MenuTest {
         return s;
     }
 
-    private Status show() {
+    private Status show() throws JSONException {
         return show(new JSONArray().put("{\"data\":{\"menuItems\":["
                 + "{\"title\":{\"text\":\"News\"},\"url\":\"http://www.example.com/news\"},"
                 + "{\"title\":{\"text\":\"Sport\"},\"url\":\"http://www.example.com/sport\"}]}}"));
@@ -71,7 +78,7 @@ public class MenuTest {
     }
 
     @Test
-    public void menuShowsTitlesAndTapLoadsItem() {
+    public void menuShowsTitlesAndTapLoadsItem() throws JSONException {
         assertEquals(Status.OK, show());
         ListView l = a.findViewById(R.id.menuListView);
         assertEquals(R.id.menuLayout, front());
@@ -85,7 +92,7 @@ public class MenuTest {
     }
 
     @Test
-    public void overlayTouchHidesMenu() {
+    public void overlayTouchHidesMenu() throws JSONException {
         show();
         View o = a.findViewById(R.id.menuContentOverlay);
         assertTrue(touch(o, MotionEvent.ACTION_DOWN, 10));
@@ -95,12 +102,10 @@ public class MenuTest {
     }
 
     @Test
-    public void badMenuCallsAreRefused() {
+    public void badMenuCallsAreRefused() throws JSONException {
         assertEquals(Status.ERROR, show(new JSONArray().put("")));
         assertEquals(Status.JSON_EXCEPTION, show(new JSONArray()));
-        MenuPlugin p = new MenuPlugin();
-        p.cordova = a;
-        assertEquals(Status.INVALID_ACTION, p.execute("hide", new JSONArray().put("{}"), "id").getStatus());
+        assertEquals(Status.INVALID_ACTION, call("hide", new JSONArray().put("{}")));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
