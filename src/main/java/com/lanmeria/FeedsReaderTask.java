@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.lanmeria.util.Dictionary;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -43,9 +44,14 @@ public class FeedsReaderTask extends AsyncTask<Object,Object,Object> {
             xmlR.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlR.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             URL url = new URL(urlM);
-            InputSource is = new InputSource(url.openStream());
-            xmlR.parse(is);
+            try (InputStream stream = url.openStream()) {
+                InputSource is = new InputSource(stream);
+                xmlR.parse(is);
+            }
         } catch (SAXException | ParserConfigurationException e) {
+            // A feed that can't be read whole leaves the dictionary that the constructor set.
+            e.printStackTrace();
+            feedHandler = null;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -54,8 +60,10 @@ public class FeedsReaderTask extends AsyncTask<Object,Object,Object> {
     @Override
     protected void onPostExecute(Object result)
     {
-        if(feedHandler.feeds != null)
+        if(feedHandler != null && feedHandler.feeds != null)
         {
+            // The basic internal scheme that the constructor added stays internal.
+            feedHandler.feeds.internalDomains.add(ma.getString(R.string.basic_internal_scheme));
             WrapperWebActivity.dictionary = feedHandler.feeds;
         }
     }
@@ -79,10 +87,12 @@ public class FeedsReaderTask extends AsyncTask<Object,Object,Object> {
             {
                 arrayStateInternalDomain = true;
             }
+            text = "";
         }
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
-            text = new String(ch, start, length);
+            // An element's text may come in several chunks.
+            text += new String(ch, start, length);
         }
         @Override
         public void endElement(String theNamespaceURI,

@@ -27,7 +27,7 @@ public class RemoteNotificationHandler {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String newMessage = intent.getExtras().getString("message");
-			Toast.makeText(iContext, newMessage, 15).show();
+			Toast.makeText(iContext, newMessage, Toast.LENGTH_LONG).show();
 				
 		}
 	};

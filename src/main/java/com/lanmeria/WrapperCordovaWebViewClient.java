@@ -83,8 +83,11 @@ class WrapperCordovaWebViewClient extends CordovaWebViewClient {
 		DialogInterface.OnClickListener onRetry = new DialogInterface.OnClickListener() {  
 		public void onClick(DialogInterface dialog, int which) {  
 				try {
-					// A failed retry is only printed; the dialog still closes.
-					urlLauncher.call(uriToReload);
+					// A failed retry is only printed; the dialog still closes. A url that the
+					// launcher leaves to the WebView is loaded here.
+					if (!urlLauncher.call(uriToReload)) {
+						activity.wv.loadUrl(uriToReload.toString());
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

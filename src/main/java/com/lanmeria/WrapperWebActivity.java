@@ -226,8 +226,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
         properties = new Properties();
         final Resources resources = getResources();
         AssetManager assetManager = resources.getAssets();
-        try {
-            InputStream inputStream = assetManager.open("service.properties");
+        try (InputStream inputStream = assetManager.open("service.properties")) {
             properties.load(inputStream);
 
         } catch (IOException e) {
@@ -479,7 +478,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        if (event.getKeyCode() == 62) {
+        if (event.getKeyCode() == 62 && event.getAction() == KeyEvent.ACTION_DOWN) {
             wv.scrollBy(0, 150);
         }
 
@@ -507,6 +506,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
+        super.onActivityResult(requestCode, resultCode, intent);
         String doReload = getStringFromExtras(intent, KEYRELOAD);
         if (doReload != null) {
             launchPage(Uri.parse(wv.getUrl()));

@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.widget.ListView;
 
+import com.lanmeria.menu.MenuBuilder;
+import com.lanmeria.menu.MenuModel;
+
 import java.time.Duration;
 
 import org.apache.cordova.api.PluginResult.Status;
@@ -87,6 +90,16 @@ public class MenuTest {
         assertEquals("Sport", l.getAdapter().getItem(1));
         l.performItemClick(null, 1, 1);
         assertEquals("http://www.example.com/sport?inMobileApp=true", shadowOf(a.wv).getLastLoadedUrl());
+        idle();
+        assertEquals(R.id.contentLayout, front());
+    }
+
+    @Test
+    public void menuWithoutObserverHidesOnTap() {
+        new MenuBuilder().context(a).view(a.findViewById(R.id.screen)).model(new MenuModel("{\"data\":{\"menuItems\":["
+                + "{\"title\":{\"text\":\"News\"},\"url\":\"http://www.example.com/news\"}]}}")).build().showMenu();
+        idle();
+        ((ListView) a.findViewById(R.id.menuListView)).performItemClick(null, 0, 0);
         idle();
         assertEquals(R.id.contentLayout, front());
     }

@@ -16,6 +16,7 @@ import android.webkit.WebResourceResponse;
 
 import com.googlecode.ralnotor.Bytes;
 import com.lanmeria.resources.LocalResources;
+import com.lanmeria.spid.Connection;
 import com.lanmeria.spid.InAppLoginActivity;
 
 import java.io.File;
@@ -61,6 +62,8 @@ public class RoutingTest {
         assertEquals("http://www.example.com/news?inMobileApp=true", loaded());
         assertFalse(a.wvc.shouldOverrideUrlLoading(a.wv, "http://www.example.com/a?inMobileApp=true"));
         assertEquals("http://www.example.com/news?inMobileApp=true", loaded());
+        assertTrue(a.wvc.shouldOverrideUrlLoading(a.wv, "http://www.example.com/news?x=1#top"));
+        assertEquals("http://www.example.com/news?x=1&inMobileApp=true#top", loaded());
     }
 
     @Test
@@ -77,6 +80,8 @@ public class RoutingTest {
         assertTrue(go("http://maps.google.com/?saddr=Bergen&daddr=Oslo"));
         assertEquals("http://maps.google.com/?saddr=Bergen&daddr=Oslo",
                 shadowOf(a).getNextStartedActivity().getDataString());
+        assertTrue(go("http://maps.google.com/?saddr=Current%20Location"));
+        assertEquals("http://maps.google.com/?saddr=", shadowOf(a).getNextStartedActivity().getDataString());
         assertTrue(go("http://www.example.com/a?data-nativebrowser=false"));
         assertEquals("http://www.example.com/a?data-nativebrowser=false&inMobileApp=true", loaded());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -92,6 +97,7 @@ public class RoutingTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> !progress.isShowing());
         assertEquals(before, loaded());
+        assertTrue(new Connection(a).intercept("spid://logout"));
     }
 
     @Test
@@ -128,6 +134,8 @@ public class RoutingTest {
             TestSupport.waitFor(() -> WrapperWebActivity.frt.getStatus() == AsyncTask.Status.FINISHED);
             assertTrue(go("http://m.example.com/a?x=1"));
             assertEquals("http://m.example.com/a?x=1&inMobileApp=true", loaded());
+            assertTrue(go("file:///android_asset/www/index.html"));
+            assertEquals("file:///android_asset/www/index.html?inMobileApp=true", loaded());
             for (String u : new String[] {"http://other.example.org/", "http://e.org/?u=http://www.example.com/"}) {
                 assertTrue(go(u));
                 viewed(u);

@@ -127,6 +127,9 @@ public class ScreensTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, i.getAction());
         assertEquals(HOME + "a?x=1", i.getStringExtra(Intent.EXTRA_TEXT));
+        a.wv.loadUrl(HOME + "a?x=1&inMobileApp=true#top");
+        a.onOptionsItemSelected(m.findItem(R.id.menu_share));
+        assertEquals(HOME + "a?x=1#top", shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         a.onOptionsItemSelected(m.findItem(R.id.menu_home));
         i = shadowOf(a).getNextStartedActivity();
         assertEquals(WrapperWebActivity.class.getName(), i.getComponent().getClassName());
@@ -212,6 +215,10 @@ public class ScreensTest {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(HOME + "y?inMobileApp=true", w.getLastLoadedUrl());
+        a.wvc.onReceivedError(a.wv, WebViewClient.ERROR_TIMEOUT, "slow", HOME + "w?inMobileApp=true");
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(HOME + "w?inMobileApp=true", w.getLastLoadedUrl());
 
         a.onResume();
         assertTrue(w.wasClearViewCalled());

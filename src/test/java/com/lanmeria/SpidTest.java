@@ -188,6 +188,8 @@ public class SpidTest {
         launch(text(web, R.string.login_landing_page));
         TestSupport.waitFor(() -> (HOME + "login?code=c1").equals(lastUrl()));
         assertEquals("GET /onetimecode", server.requests.get(0));
+        launch(HOME + "login#top");
+        TestSupport.waitFor(() -> (HOME + "login?code=c1#top").equals(lastUrl()));
     }
 
     @Test

@@ -44,7 +44,9 @@ public class Menu {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The observer gets the url first, and the menu starts sliding out after that.
-                menuObserver.onMenuItemPressed(_urls[position]);
+                if (menuObserver != null) {
+                    menuObserver.onMenuItemPressed(_urls[position]);
+                }
                 Menu.this.hideMenu();
             }
         };

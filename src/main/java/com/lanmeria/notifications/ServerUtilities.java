@@ -102,11 +102,16 @@ public class ServerUtilities {
 
         HttpClient httpclient = new DefaultHttpClient();
 
-        HttpResponse response = httpclient.execute(httpget);
+        try {
+            HttpResponse response = httpclient.execute(httpget);
 
-        // Any status outside 200–299 counts as a failure; for example, 302 / 100 = 3.
-        if ((response.getStatusLine().getStatusCode() / 100) != 2) {
-            throw new IOException("Server request error " + response.getStatusLine().toString());
+            // Any status outside 200–299 counts as a failure; for example, 302 / 100 = 3.
+            if ((response.getStatusLine().getStatusCode() / 100) != 2) {
+                throw new IOException("Server request error " + response.getStatusLine().toString());
+            }
+        } finally {
+            // Releases the connection on every attempt.
+            httpclient.getConnectionManager().shutdown();
         }
     }
 

@@ -82,7 +82,10 @@ public class Connection implements WebViewObserver {
 			Login();
 		} else if (url.contains("spid://logout")
 				|| url.contains("payment.schibsted.no/logout")) {
-			spidOperations.Logout();
+			// Without a configuration there is no SPiD session to log out of.
+			if (spidOperations != null) {
+				spidOperations.Logout();
+			}
 		} else {
 			// check if the loading of the url should
 			// continue or the intereption should

@@ -160,7 +160,9 @@ public enum Operations {
 		tokenPart.append(ps).append(ONE_TIME_CODE_KEY).append("=")
 				.append(code);
 
-		return url + tokenPart.toString();
+		// The code goes before a fragment, which is not sent to the server.
+		int fragmentStart = url.indexOf('#') < 0 ? url.length() : url.indexOf('#');
+		return url.substring(0, fragmentStart) + tokenPart.toString() + url.substring(fragmentStart);
 
 	}
 

@@ -76,11 +76,14 @@ public class UrlIntentLauncher {
 	private void launchMapsIntentWithUrl(String urlString) {
 		String updatedUrlString = urlString;
 		// A start address beginning with Current is dropped, keeping the bare saddr= key:
-		// ...?saddr=Current%20Location&daddr=Oslo becomes ...?saddr=&daddr=Oslo.
+		// ...?saddr=Current%20Location&daddr=Oslo becomes ...?saddr=&daddr=Oslo, and a link with
+		// no daddr keeps only ...?saddr=.
 		if (urlString.startsWith("http://maps.google.com/?saddr=Current")) {
 			updatedUrlString = urlString.substring(0, "http://maps.google.com/?saddr=".length());
 			int ddrPos = urlString.indexOf("&daddr=");
-			updatedUrlString += urlString.substring(ddrPos, urlString.length());
+			if (ddrPos >= 0) {
+				updatedUrlString += urlString.substring(ddrPos, urlString.length());
+			}
 		}
 		Intent maps = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(updatedUrlString));

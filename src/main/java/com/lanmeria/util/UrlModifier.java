@@ -49,8 +49,8 @@ public enum UrlModifier {
 	 */
 	private String setQueryKeyAndValueToUrl(String key, String value, String url) {
 		// Skips urls that already contain key=value anywhere, so repeated calls never append
-		// twice. For example, a/b becomes a/b?inMobileApp=true, and a/b?x=1 becomes
-		// a/b?x=1&inMobileApp=true.
+		// twice. For example, a/b becomes a/b?inMobileApp=true, a/b?x=1 becomes
+		// a/b?x=1&inMobileApp=true, and a/b#c becomes a/b?inMobileApp=true#c.
 		if (!url.contains(key + "=" + value)){
 			String tokenPartPrefix = "?";
 			Uri parsedUrl = Uri.parse(url);
@@ -62,7 +62,8 @@ public enum UrlModifier {
 			tokenPart.append(key);
 			tokenPart.append("=");
 			tokenPart.append(value);
-			url += tokenPart.toString();
+			int fragmentStart = url.indexOf('#') < 0 ? url.length() : url.indexOf('#');
+			url = url.substring(0, fragmentStart) + tokenPart.toString() + url.substring(fragmentStart);
 		}
 		return url;
 	}
@@ -76,12 +77,15 @@ public enum UrlModifier {
 	 */
 	public String urlModifiedForSharing(String url){
 		// Removes code first, then inMobileApp. For example, a?x=1&inMobileApp=true becomes
-		// a?x=1&, and the trailing & is then trimmed to give a?x=1.
+		// a?x=1&, and the trailing & is then trimmed to give a?x=1. A fragment is set aside
+		// meanwhile and put back at the end.
+		String fragment = url.indexOf('#') < 0 ? "" : url.substring(url.indexOf('#'));
+		url = url.substring(0, url.length() - fragment.length());
 		String urlWithOutCode = getUrlWithoutParam(getUrlWithoutParam(url, "code"),"inMobileApp");
 		if (lastCharacter(urlWithOutCode).equalsIgnoreCase("&") || lastCharacter(urlWithOutCode).equalsIgnoreCase("?")){
 			urlWithOutCode =  urlWithOutCode.substring(0, urlWithOutCode.length()-1);
 		}
-		return urlWithOutCode;
+		return urlWithOutCode + fragment;
 	}
 
 	
