@@ -19,14 +19,14 @@ public enum LocalResources {
 	private AssetManager assetManager;
 	private Context context;
 
-	private LocalResourcesUtils localReesoucesUtils;
+	private LocalResourcesUtils localResourcesUtils;
 
 	public void init(AssetManager assetManager, Context context) {
 		INSTANCE.assetManager = assetManager;
 		INSTANCE.context = context;
-		this.localReesoucesUtils = new LocalResourcesUtils(assetManager,
+		this.localResourcesUtils = new LocalResourcesUtils(assetManager,
 				context);
-		this.localReesoucesUtils.copyAssetsToInternalStorage();
+		this.localResourcesUtils.copyAssetsToInternalStorage();
 	}
 
 	public boolean hasResourceForUrl(String url) {

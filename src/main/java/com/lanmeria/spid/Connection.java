@@ -92,13 +92,13 @@ public class Connection implements WebViewObserver {
 			// continue
 
 			// Find out where the landing page is located
-			String ladingPage = iMainActivity.getApplicationContext()
+			String landingPage = iMainActivity.getApplicationContext()
 					.getString(R.string.login_landing_page);
 
 			// A one-time code is fetched only for an authorized user on the landing page whose URL
 			// has no "code=" yet. The reloaded URL carries the code, so it isn't intercepted
 			// again.
-			if (shouldGenerateOneTimeCode(url, ladingPage)) {
+			if (shouldGenerateOneTimeCode(url, landingPage)) {
 				spidOperations.generateOneTimeCode(url);
 			} else {
 				intercept = false;
@@ -108,30 +108,30 @@ public class Connection implements WebViewObserver {
 		return intercept;
 	}
 
-	private boolean shouldGenerateOneTimeCode(String url, String ladingPage) {
+	private boolean shouldGenerateOneTimeCode(String url, String landingPage) {
 		return SPiDClient.getInstance().isAuthorized()
-				&& isLandingPage(url, ladingPage) && !containsOneTimeCode(url);
+				&& isLandingPage(url, landingPage) && !containsOneTimeCode(url);
 	}
 
-	private boolean isLandingPage(String url, String ladingPage) {
+	private boolean isLandingPage(String url, String landingPage) {
 		String target = url;
-		if (!ladingPage.contains("://")) {
+		if (!landingPage.contains("://")) {
 			int schemeEnd = url.indexOf("://");
 			if (schemeEnd >= 0) {
 				target = url.substring(schemeEnd + 3);
 			}
 		}
-		if (!target.startsWith(ladingPage)) {
+		if (!target.startsWith(landingPage)) {
 			return false;
 		}
-		String page = ladingPage.contains("://") ? ladingPage
-				.substring(ladingPage.indexOf("://") + 3) : ladingPage;
+		String page = landingPage.contains("://") ? landingPage
+				.substring(landingPage.indexOf("://") + 3) : landingPage;
 		// A bare host such as "host" must be followed by '/', '?', '#' or the end of the URL, so
 		// "hostile/x" is no match. A landing page containing a path is a plain prefix match.
-		if (page.indexOf('/') >= 0 || target.length() == ladingPage.length()) {
+		if (page.indexOf('/') >= 0 || target.length() == landingPage.length()) {
 			return true;
 		}
-		char next = target.charAt(ladingPage.length());
+		char next = target.charAt(landingPage.length());
 		return next == '/' || next == '?' || next == '#';
 	}
 

@@ -88,9 +88,9 @@ public class InAppSignupActivity extends Activity {
 			String password = passwordEditText.getText().toString();
 			SPiDLogger.log("Email: " + email);
 
-			boolean validFileds = validFields(email, password);
+			boolean validFields = validFields(email, password);
 
-			if (validFileds) {
+			if (validFields) {
 				SPiDUser user = new SPiDUser(email, password,
 						new SignupListener(context));
 				user.createAccount();
