@@ -26,7 +26,7 @@ public class RemoteNotificationHandler {
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			Toast.makeText(iContext, newMessage, Toast.LENGTH_LONG).show();
 				
 		}
@@ -45,7 +45,7 @@ public class RemoteNotificationHandler {
 		// Context.unregisterReceiver throws IllegalArgumentException for a receiver that was never
 		// registered, so unregisterReceiver must only follow this call.
 		iContext.registerReceiver(mHandleMessageReceiver,
-				new IntentFilter("com.google.android.gcm.demo.app.DISPLAY_MESSAGE"));		
+				new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));		
 		
 		final String regId = GCMRegistrar.getRegistrationId(iContext);
 		// An empty id means there is no GCM registration yet; this path only starts GCM

@@ -269,7 +269,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
             wv.setId(1234);
 
             wv.getSettings().setJavaScriptEnabled(true);
-            wv.setBackgroundColor(0x00000000);
+            wv.setBackgroundColor(Color.TRANSPARENT);
 
             IsInternalResolver internalUrlResolver = new IsInternalResolver();
             UrlModifier.INSTANCE.init(internalUrlResolver);
@@ -478,7 +478,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        if (event.getKeyCode() == 62 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_SPACE && event.getAction() == KeyEvent.ACTION_DOWN) {
             wv.scrollBy(0, 150);
         }
 
