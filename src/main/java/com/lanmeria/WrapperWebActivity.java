@@ -159,8 +159,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
     public String getHomePage(Context ctx) {
         String homePageUrl = null;
         try {
-            String homePage = ctx.getString(R.string.home_page);
-            homePageUrl = homePage;
+            homePageUrl = ctx.getString(R.string.home_page);
         } catch(Exception e) {
 
         }
@@ -170,8 +169,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
     public String getLandingPage(Context ctx) {
         String loginLandingPageUrl = null;
         try {
-            String loginLandingPage = ctx.getString(R.string.login_landing_page);
-            loginLandingPageUrl = loginLandingPage;
+            loginLandingPageUrl = ctx.getString(R.string.login_landing_page);
         } catch(Exception e) {
 
         }
@@ -537,8 +535,7 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
         return new Callable1<Uri, Boolean>() {
              @Override
              public Boolean call(Uri uri) throws Exception {
-                  boolean obsReturn = iSpidConnection.intercept(uri.toString());
-                  return obsReturn ? true : false;
+                  return iSpidConnection.intercept(uri.toString());
              }
         };
     }

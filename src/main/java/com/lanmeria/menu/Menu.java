@@ -37,15 +37,13 @@ public class Menu {
      * The urls array is indexed by list position, so it must have the same order and length as the
      * titles handed to the view.
      */
-    private OnItemClickListener getOnItemClickListener(String[] urls, final MenuObserver menuObserver) {
-        final String[] _urls = urls;
-
+    private OnItemClickListener getOnItemClickListener(final String[] urls, final MenuObserver menuObserver) {
         OnItemClickListener onItemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The observer gets the url first, and the menu starts sliding out after that.
                 if (menuObserver != null) {
-                    menuObserver.onMenuItemPressed(_urls[position]);
+                    menuObserver.onMenuItemPressed(urls[position]);
                 }
                 Menu.this.hideMenu();
             }

@@ -40,14 +40,12 @@ public class MenuModel {
         Gson gson = new Gson();
         Type collectionType = new TypeToken<Collection<JsonElement>>() {
         }.getType();
-        Collection<JsonElement> readedMenuItems = gson.fromJson(menuItems, collectionType);
-        return readedMenuItems;
+        return gson.fromJson(menuItems, collectionType);
     }
 
     public String[] getUrls() {
         Collection<JsonElement> menuItemsCollection = getMenuItemsCollection();
-        String[] urlArray = Sequences.sequence(menuItemsCollection).map(urlString).toArray(String.class);
-        return urlArray;
+        return Sequences.sequence(menuItemsCollection).map(urlString).toArray(String.class);
     }
 
     /**

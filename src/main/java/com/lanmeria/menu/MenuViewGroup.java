@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -179,9 +178,7 @@ public class MenuViewGroup extends FrameLayout {
      * Returns LayoutParams.width as it is, which is a pixel count only for a fixed width.
      */
     private int getViewWidth(View view) {
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        int width = layoutParams.width;
-        return width;
+        return view.getLayoutParams().width;
     }
 
     /**

@@ -38,9 +38,7 @@ public class ServerUtilities {
 
         Log.i(TAG, "registering device to server: " + urlString);
 
-        boolean registered = tryToRegisterOnServer(context, urlString);
-
-        return registered;
+        return tryToRegisterOnServer(context, urlString);
     }
 
     private static boolean tryToRegisterOnServer(Context context, String urlString) {
@@ -140,13 +138,11 @@ public class ServerUtilities {
 
         Map<String, String> params = getServerParams(context, regId);
 
-        String baseUrl = getConstructedUrl(serverUrl, params);
-        return baseUrl;
+        return getConstructedUrl(serverUrl, params);
     }
 
     private static String getServerUrl(Context context) {
-        String serverUrl = context.getString(R.string.gcm_server_url);
-        return serverUrl;
+        return context.getString(R.string.gcm_server_url);
     }
 
     /**
