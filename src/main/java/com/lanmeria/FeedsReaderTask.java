@@ -20,14 +20,14 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class FeedsReaderTask extends AsyncTask<Object,Object,Object> {
 
-    private String urlM;
-    WrapperWebActivity ma = null;
+    private String feedUrl;
+    WrapperWebActivity mainActivity = null;
     public FeedsReaderTask(String theUrl, WrapperWebActivity mainActivity)
     {
-        urlM = theUrl;
+        feedUrl = theUrl;
         WrapperWebActivity.dictionary = new Dictionary();
         WrapperWebActivity.dictionary.internalDomains.add(mainActivity.getString(R.string.basic_internal_scheme));
-        ma = mainActivity;
+        this.mainActivity = mainActivity;
     }
     FeedsHandler feedHandler = null;
     @Override
@@ -43,7 +43,7 @@ public class FeedsReaderTask extends AsyncTask<Object,Object,Object> {
             // The feed comes from the network, so external entities are not resolved
             xmlR.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlR.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            URL url = new URL(urlM);
+            URL url = new URL(feedUrl);
             try (InputStream stream = url.openStream()) {
                 InputSource is = new InputSource(stream);
                 xmlR.parse(is);
@@ -63,7 +63,7 @@ public class FeedsReaderTask extends AsyncTask<Object,Object,Object> {
         if(feedHandler != null && feedHandler.feeds != null)
         {
             // The basic internal scheme that the constructor added stays internal.
-            feedHandler.feeds.internalDomains.add(ma.getString(R.string.basic_internal_scheme));
+            feedHandler.feeds.internalDomains.add(mainActivity.getString(R.string.basic_internal_scheme));
             WrapperWebActivity.dictionary = feedHandler.feeds;
         }
     }

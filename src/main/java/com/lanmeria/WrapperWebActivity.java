@@ -340,14 +340,14 @@ public class WrapperWebActivity extends DroidGap implements MenuObserver, Offlin
         
         // Square logo, 3/8 of the screen height, centered horizontally
         int footprintHeight = (height * 3) / 8;
-        int footWidth = width / 2;
-        int heightPositionLeft = footWidth - (footprintHeight / 2);
+        int centerX = width / 2;
+        int footprintLeft = centerX - (footprintHeight / 2);
 
-        int heightPositionTop = height / 8;
-        int heightPositionRight = heightPositionLeft + footprintHeight;
-        int heightPositionBottom = heightPositionTop + footprintHeight;
+        int footprintTop = height / 8;
+        int footprintRight = footprintLeft + footprintHeight;
+        int footprintBottom = footprintTop + footprintHeight;
 
-        RectF footPrintRectangle = new RectF(heightPositionLeft, heightPositionTop, heightPositionRight, heightPositionBottom);
+        RectF footPrintRectangle = new RectF(footprintLeft, footprintTop, footprintRight, footprintBottom);
 
         Paint paint = new Paint();
         canvas.drawBitmap(footprintBitmap, null, footPrintRectangle, paint);

@@ -26,15 +26,15 @@ public class MenuPlugin extends Plugin {
                 // An empty string yields ERROR. A missing first argument throws in getString and
                 // yields JSON_EXCEPTION.
                 if (menuJsonString != null && menuJsonString.length() > 0) {
-                    Intent notificationIntent = new Intent(cordova.getActivity()
+                    Intent menuIntent = new Intent(cordova.getActivity()
                             .getApplicationContext(), WrapperWebActivity.class);
-                    notificationIntent.putExtra("menu", menuJsonString);
+                    menuIntent.putExtra("menu", menuJsonString);
                     // CLEAR_TOP with SINGLE_TOP makes an existing WrapperWebActivity in the task
                     // receive this intent, with the activities above it closed, instead of
                     // starting a second instance.
-                    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    menuIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    cordova.getActivity().startActivity(notificationIntent);
+                    cordova.getActivity().startActivity(menuIntent);
                     result = new PluginResult(PluginResult.Status.OK,
                             menuJsonString);
                 } else {

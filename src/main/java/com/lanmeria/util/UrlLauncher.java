@@ -22,13 +22,13 @@ import com.lanmeria.spid.Reloader;
 public class UrlLauncher implements Callable1<Uri, Boolean>{
 	private UrlIntentLauncher intentLauncher;
 	private Activity onlineActivity;
-	private Reloader webView;
+	private Reloader reloader;
 	private OfflineActivityLauncher offlineLauncher;
 	
-	public UrlLauncher(UrlIntentLauncher intentLauncher, Activity onlineActivity, Reloader webView, OfflineActivityLauncher offlineLauncher){
+	public UrlLauncher(UrlIntentLauncher intentLauncher, Activity onlineActivity, Reloader reloader, OfflineActivityLauncher offlineLauncher){
 		this.intentLauncher = intentLauncher;
 		this.onlineActivity = onlineActivity;
-		this.webView = webView;
+		this.reloader = reloader;
 		this.offlineLauncher = offlineLauncher;
 	}
 	
@@ -63,7 +63,7 @@ public class UrlLauncher implements Callable1<Uri, Boolean>{
 			// An unchanged url means nothing was appended, for example when it already has
 			// inMobileApp=true. In that case false reports it was not handled here.
 			if (!urlWithExtraParams.equals(s)){
-				webView.loadUrl(urlWithExtraParams);
+				reloader.loadUrl(urlWithExtraParams);
 				res=true;
 			}else {
 				res = false;

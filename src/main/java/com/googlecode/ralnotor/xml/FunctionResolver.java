@@ -26,7 +26,7 @@ public enum FunctionResolver implements XPathFunctionResolver {
     }
 
     @Override
-    public javax.xml.xpath.XPathFunction resolveFunction(final QName functionName, int i) {
+    public javax.xml.xpath.XPathFunction resolveFunction(final QName functionName, int arity) {
         return new javax.xml.xpath.XPathFunction() {
             public Object evaluate(List args) throws XPathFunctionException {
                 String name = functionName.getLocalPart();
